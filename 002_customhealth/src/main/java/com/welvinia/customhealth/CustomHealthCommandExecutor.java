@@ -1,5 +1,7 @@
 package com.welvinia.customhealth;
 
+import com.welvinia.customhealth.log.LogSettings;
+
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -91,10 +93,10 @@ public class CustomHealthCommandExecutor implements CommandExecutor
                         {
                             // Any value other than "true" in any case turns debug off, so a
                             // mistyped argument disables it.
-                            CustomHealth.DEBUG = Boolean.parseBoolean(args[1]);
+                            LogSettings.setDebug(Boolean.parseBoolean(args[1]));
 
-                            CustomHealth.LOGGER.info(new StringBuilder("[CustomHealth] turned the DEBUG mode ")
-                                                     .append(CustomHealth.DEBUG).toString());
+                            LogSettings.LOGGER.info(new StringBuilder("[CustomHealth] turned the DEBUG mode ")
+                                                     .append(LogSettings.DEBUG).toString());
                         }
                     }
 

@@ -1,0 +1,6 @@
+package com.welvinia.customhealth.log.debug.state;
+
+public class DebugState {
+
+    public static int mode;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit API (not the real one): only the members that CustomHealth and the stand-in server call. */
+package org.bukkit.command;
+
+public abstract class Command {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit API (not the real one): only the members that CustomHealth and the stand-in server call. */
+package org.bukkit.permissions;
+
+public interface Permissible {
+    boolean hasPermission(String name);
+
+    boolean isOp();
+}
