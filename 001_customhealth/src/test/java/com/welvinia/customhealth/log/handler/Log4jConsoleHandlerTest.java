@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.welvinia.customhealth.log.LogSettings;
+import com.welvinia.customhealth.log.debug.state.DebugState;
 
 import java.util.List;
 import java.util.logging.Level;
@@ -42,6 +43,26 @@ class Log4jConsoleHandlerTest {
             assertEquals("through LogSettings", events.get(5).getMessage().getFormattedMessage());
             assertEquals(6, events.size());
         } finally {
+            log4j.detach();
+        }
+    }
+
+    @Test
+    void debugModeSendsRecordsOfANewLoggerNameToTrace() {
+        CapturedLog4j log4j = CapturedLog4j.attach();
+        DebugState.mode = 1;
+        try {
+            Log4jConsoleHandler handler = new Log4jConsoleHandler();
+            handler.publish(new LogRecord(Level.INFO, "first"));
+            LogRecord record = new LogRecord(Level.INFO, "second");
+            record.setLoggerName("not yet cached");
+            handler.publish(record);
+
+            assertEquals("TRACE", log4j.events.get(1).getLevel().name());
+            assertEquals("not yet cached", log4j.events.get(1).getLoggerName());
+        } finally {
+            DebugState.mode = 0;
+            LoggerFactory.state = 0;
             log4j.detach();
         }
     }
