@@ -22,9 +22,9 @@ public class CustomHealthCommandExecutor implements CommandExecutor
         this.plugin = plugin;
     }
 
-    private static boolean checkPermission(final Permissible perm, final String str)
+    private static boolean checkPermission(final Permissible permissible, final String permission)
     {
-        if (perm.hasPermission(str))
+        if (permissible.hasPermission(permission))
         {
             return true;
         }
@@ -95,8 +95,7 @@ public class CustomHealthCommandExecutor implements CommandExecutor
                             // mistyped argument disables it.
                             LogSettings.setDebug(Boolean.parseBoolean(args[1]));
 
-                            LogSettings.LOGGER.info(new StringBuilder("[CustomHealth] turned the DEBUG mode ")
-                                                     .append(LogSettings.DEBUG).toString());
+                            LogSettings.LOGGER.info("[CustomHealth] turned the DEBUG mode " + LogSettings.DEBUG);
                         }
                     }
 

@@ -13,12 +13,12 @@ final class CustomHealthConfig
     /**
      * Constructor.
      *
-     * @param p    the plugin
-     * @param data the file configuration to load the data from
+     * @param plugin the plugin
+     * @param data   the file configuration to load the data from
      */
-    CustomHealthConfig(final CustomHealth p, final FileConfiguration data)
+    CustomHealthConfig(final CustomHealth plugin, final FileConfiguration data)
     {
-        this.plugin = p;
+        this.plugin = plugin;
 
         // Loading in the constructor means maxHealth is set before the listeners read it.
         load(data);
