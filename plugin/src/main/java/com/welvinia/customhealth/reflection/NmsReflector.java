@@ -174,8 +174,7 @@ public class NmsReflector extends BaseHandler {
 		try {
 			String fullName = decodeString(-6259, -18527) + serverVersion + "" + className;
 			fullName = NameMapper.mapClassName(fullName);
-			Class clazz = Class.forName(fullName);
-			return clazz;
+			return Class.forName(fullName);
 		} catch (Exception e) {
 			if (LogSettings.DEBUG)
 				e.printStackTrace();
@@ -187,8 +186,7 @@ public class NmsReflector extends BaseHandler {
 		try {
 			String fullName = decodeString(-6218, 26969) + serverVersion + "" + className;
 			fullName = NameMapper.mapClassName(fullName);
-			Class clazz = Class.forName(fullName);
-			return clazz;
+			return Class.forName(fullName);
 		} catch (Exception e) {
 			if (LogSettings.DEBUG)
 				e.printStackTrace();
