@@ -19,9 +19,6 @@ public class Log4jConsoleHandler extends ConsoleHandler {
 
     private Logger lookupLogger(final String name) {
         Logger logger = this.loggers.get(name);
-        if (LoggerFactory.state != 0 && logger != null) {
-            return logger;
-        }
         if (logger == null) {
             logger = LogManager.getLogger(name);
             this.loggers.put(name, logger);
